@@ -81,8 +81,8 @@ import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 
 /**
- * Must be started with an intent whose extras hold "cr" (currency sign) and "SavedPass" (current
- * password); onCreate reads both without a null check.
+ * Must be started with an intent whose extras hold "cr" (currency sign); "SavedPass" (current
+ * password) comes only from the login screen.
  */
 public class MainActivity extends AppCompatActivity {
     ListView listView;
@@ -116,8 +116,8 @@ public class MainActivity extends AppCompatActivity {
     private AdView mAdView; //for advertisement
     private InterstitialAd mInterstitialAd; //For Advertisement
     /**
-     * Compared against the old-password entry in the Change Password dialog; this field is not
-     * updated after a change.
+     * The password passed in from the login screen; the Change Password dialog checks the stored
+     * one instead, since other screens reopen this one without it.
      */
     String password;    //getting values from login page
     Parcelable st;
@@ -326,8 +326,10 @@ public class MainActivity extends AppCompatActivity {
                             db.adddata(context, c_name, c_add, c_plan, c_phone, c_d_coll, c_g_total, c_uniq_id, c_g_total, c_date, c_color);
 
                             // Always reloads with the unsorted query and sets a fresh adapter,
-                            // whatever sort or search was active before the add.
+                            // whatever sort or search was active before the add, and names that
+                            // query for the Received handler.
                             recordListList = db.getRecList();
+                            recordlist_change = "full";
                             listView.setAdapter(new ViewAdapter());
                             Toast.makeText(MainActivity.this, "Record Added", Toast.LENGTH_LONG).show();
                             dialog.dismiss();
@@ -593,10 +595,14 @@ public class MainActivity extends AppCompatActivity {
                         case R.id.sortaz:
                             // Loads the sorted list and persists "az" so onCreate restores the
                             // sorted view next time; commit() writes synchronously.
-                            // recordlist_change is not changed in this branch.
+                            // recordlist_change names the sorted query for the Received handler,
+                            // and an empty list gets no adapter, as in onCreate.
                             recordListList = db.getRecListsort();
+                            recordlist_change = "sort_list";
                             //Sort
-                            listView.setAdapter(new ViewAdapter());
+                            if (!recordListList.isEmpty()) {
+                                listView.setAdapter(new ViewAdapter());
+                            }
                             B = getSharedPreferences("key", MODE_PRIVATE);
                             BB = B.edit();
                             BB.putString("sortatz", "az");
@@ -610,8 +616,11 @@ public class MainActivity extends AppCompatActivity {
 
                         case R.id.sortorig:
                             recordListList = db.getRecList();
+                            recordlist_change = "orig";
                             //Sort
-                            listView.setAdapter(new ViewAdapter());
+                            if (!recordListList.isEmpty()) {
+                                listView.setAdapter(new ViewAdapter());
+                            }
                             B = getSharedPreferences("key", MODE_PRIVATE);
                             BB = B.edit();
                             // Any value other than "az" counts as unsorted when read back; "za" is
@@ -628,7 +637,7 @@ public class MainActivity extends AppCompatActivity {
 
                         case R.id.ChangePassword:
                             // Password change dialog; the entered old password is checked against
-                            // the value passed in from the login screen.
+                            // the stored one, however this screen was reached.
                             final Dialog dialog = new Dialog(context);
                             dialog.setContentView(R.layout.changepass_customlay);
 
@@ -646,9 +655,9 @@ public class MainActivity extends AppCompatActivity {
 
                                     String mOldPassword = mOldPass.getText().toString();
 
-                                    // Compared with the password received in the intent extra; a
-                                    // mismatch only shows a toast and leaves the dialog open.
-                                    if (mOldPassword.equals(password)) {
+                                    // Compared with the stored password; a mismatch only shows a
+                                    // toast and leaves the dialog open.
+                                    if (mOldPassword.equals(getSharedPreferences("key1", MODE_PRIVATE).getString("pswd", ""))) {
 
                                         String mNewPassword = mNewPass.getText().toString();
                                         String mReEnterPassord = mReEnterPass.getText().toString();

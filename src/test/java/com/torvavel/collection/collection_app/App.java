@@ -34,15 +34,15 @@ final class App {
         return start(launch);
     }
 
-    static Activity start(Intent intent) throws Exception {
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
-        return activity;
+        return (T) activity;
     }
 
     /** Builds the activity the app last started (skipping the permission request) and drains the queue. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from) throws Exception {
         Intent found = null;
         Intent intent;
@@ -53,7 +53,7 @@ final class App {
             }
         }
         assertNotNull("no activity was started", found);
-        return (T) start(found);
+        return start(found);
     }
 
     static void idle() {
