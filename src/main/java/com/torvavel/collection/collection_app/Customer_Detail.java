@@ -49,6 +49,7 @@ public class Customer_Detail extends AppCompatActivity {
 
 
         dlt = (ImageView) findViewById(R.id.del_but);
+        CURRENCY = getIntent().getExtras().getString("currency");
         db = new DatabaseHandler(this);
         recordListList = db.getRecList();
         // The trash icon asks for confirmation before anything is deleted, so a single tap never
@@ -62,8 +63,8 @@ public class Customer_Detail extends AppCompatActivity {
                 dialog.setMessage("Are you sure you want to delete this entry?");
                 dialog.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // The row id and currency are read only when Delete is confirmed; a
-                        // missing or non-numeric "key1" throws here.
+                        // The row id is read only when Delete is confirmed; a missing or
+                        // non-numeric "key1" throws here.
                         String del_pos = getIntent().getExtras().getString("key1");
                         CURRENCY = getIntent().getExtras().getString("currency");
                         // The row is removed before MainActivity is started, so the list screen
@@ -148,11 +149,8 @@ public class Customer_Detail extends AppCompatActivity {
                             .show();
                 } else {
                     db.update(Integer.parseInt(del_pos), nm, ad, pl, ph, dc, gtt);
+                    Toast.makeText(Customer_Detail.this, "updated", Toast.LENGTH_SHORT).show();
                 }
-
-                // This toast runs after both branches, so it also shows when the name was empty
-                // and nothing was saved.
-                Toast.makeText(Customer_Detail.this, "updated", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -174,8 +172,7 @@ public class Customer_Detail extends AppCompatActivity {
 
             Intent a = new Intent(Customer_Detail.this, MainActivity.class);
             a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // CURRENCY is set only after a confirmed delete, so here it is usually null and "cr"
-            // carries null.
+            // CURRENCY holds the currency this screen was opened with.
             a.putExtra("cr",CURRENCY);
             startActivity(a);
 
