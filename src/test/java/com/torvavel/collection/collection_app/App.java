@@ -68,8 +68,11 @@ final class App {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
+    /** Taps a view, which a user can do only while it is visible. */
     static void click(View root, int id) {
-        root.findViewById(id).performClick();
+        View view = root.findViewById(id);
+        assertTrue("tapped a hidden view", view.getVisibility() == View.VISIBLE);
+        view.performClick();
         idle();
     }
 

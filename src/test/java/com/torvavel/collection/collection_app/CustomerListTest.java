@@ -76,8 +76,7 @@ public class CustomerListTest {
         assertEquals(View.INVISIBLE, row.findViewById(R.id.last_date).getVisibility());
         App.receive(main, 0, "10");
         String today = text(main.findViewById(android.R.id.content), R.id.set_date);
-        App.back(main);
-        main = App.list();
+        main = App.start(main.getIntent());
         row = App.row(main, R.id.listView, 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.last_date).getVisibility());
         assertEquals("Last Transaction " + today, text(row, R.id.last_date));
@@ -183,6 +182,8 @@ public class CustomerListTest {
         MainActivity main = App.list();
         App.back(main);
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+        App.idleFor(3);
+        App.back(main);
         assertFalse(main.isFinishing());
         App.back(main);
         assertTrue(main.isFinishing());
