@@ -108,10 +108,10 @@ Cursor cursor;
 
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        // Upgrades only add CollTb_temp; CollTb1 and CollTb2 are kept as they are. A second
-        // upgrade fails because the table already exists.
+        // Upgrades only add CollTb_temp; CollTb1 and CollTb2 are kept as they are. A later
+        // upgrade keeps the CollTb_temp that an earlier one made.
         if (oldVersion < newVersion) {
-            String CREATE_TEMP_TABLE1 = "CREATE TABLE " + TABLE_TEST_TEM+ "("
+            String CREATE_TEMP_TABLE1 = "CREATE TABLE IF NOT EXISTS " + TABLE_TEST_TEM+ "("
 
                     + KEY_ID1 + " INTEGER PRIMARY KEY,"
 
@@ -120,7 +120,7 @@ Cursor cursor;
                     + KEY_U_NAME + " TEXT,"
 
                     + KEY_DATE + " TEXT,"
-                    + KEY_DATE2 + "TEXT,"
+                    + KEY_DATE2 + " TEXT,"
 
                     +KEY_DLY_RCORD +" REAL)";
 
@@ -350,7 +350,6 @@ Cursor cursor;
 
         SQLiteDatabase db = getWritableDatabase();
 
-        // The cursor is never closed in this method.
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         List<RecordList> FavList = new ArrayList<RecordList>();
@@ -376,6 +375,7 @@ Cursor cursor;
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return 	FavList;
     }
 
@@ -418,6 +418,7 @@ Cursor cursor;
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return 	FavList;
     }
 
@@ -456,13 +457,14 @@ Cursor cursor;
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return 	FilterList;
     }
 
     public List<Daily_Rec_Total> getRecListtotal(String setDate1) {
 
-        // SUM always returns one row; with no matching rows the value is NULL, so parseDouble
-        // throws rather than giving 0.
+        // SUM always returns one row; with no matching rows the value is NULL, which getDouble
+        // reads as 0.
         String selectQuery = "SELECT SUM(d_record)FROM " + TABLE_TEST1+" where date "
                 +"= ?";
 
@@ -477,8 +479,7 @@ Cursor cursor;
                 Daily_Rec_Total list = new Daily_Rec_Total();
 
 
-                list.setD_total(Double.parseDouble
-                        (cursor.getString(0)));
+                list.setD_total(cursor.getDouble(0));
 
 
 
@@ -488,6 +489,7 @@ Cursor cursor;
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return 	FilterList;
     }
 
@@ -522,6 +524,7 @@ Cursor cursor;
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return 	FilterList;
     }
 
@@ -540,14 +543,14 @@ Cursor cursor;
             do {
                 Daily_Rec_Total list = new Daily_Rec_Total();
 
-                list.setD_total(Double.parseDouble
-                        (cursor.getString(0)));
+                list.setD_total(cursor.getDouble(0));
 
                 FilterList.add(list);
 
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return 	FilterList;
     }
 
@@ -618,6 +621,7 @@ Cursor cursor;
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return 	FavList;
     }
 

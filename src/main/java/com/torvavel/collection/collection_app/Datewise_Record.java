@@ -364,7 +364,7 @@ public class Datewise_Record extends AppCompatActivity {
                                         wbSettings.setLocale(new Locale("en", "EN"));
 
                                         WritableWorkbook workbook;
-                                        workbook = Workbook.createWorkbook(file);
+                                        workbook = Workbook.createWorkbook(file, wbSettings);
                                         WritableSheet sheet = workbook.createSheet("DateWise", 0);
                                         // Both columns are 20 characters wide.
                                         sheet.setColumnView(0, 20);
@@ -434,12 +434,14 @@ public class Datewise_Record extends AppCompatActivity {
                                         //closing cursor
                                         cursor.close();
                                         // The workbook contents reach the file only on write(),
-                                        // and close() releases it. Any exception skips both and is
-                                        // only printed.
+                                        // and close() releases it. Any exception skips both, closes
+                                        // the cursor and tells the user that the export failed.
                                         workbook.write();
                                         workbook.close();
                                         Toast.makeText(getApplication(), "Data Exported in a Excel Sheet", Toast.LENGTH_SHORT).show();
                                     } catch (Exception e) {
+                                        cursor.close();
+                                        Toast.makeText(getApplication(), "Export failed", Toast.LENGTH_SHORT).show();
                                         e.printStackTrace();
                                     }
                                 }
@@ -599,13 +601,17 @@ public class Datewise_Record extends AppCompatActivity {
 
         } catch (DocumentException de) {
             Log.e("PDFCreator", "DocumentException:" + de);
+            Toast.makeText(this, "Export failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             Log.e("PDFCreator", "ioException:" + e);
+            Toast.makeText(this, "Export failed", Toast.LENGTH_SHORT).show();
         }
         finally
         {
-            // Closing the document finishes the PDF output. It runs even after a logged exception.
+            // Closing the document finishes the PDF output, and the cursor is closed with it. Both
+            // run even after a logged exception.
             doc.close();
+            cursor.close();
         }
 
     }

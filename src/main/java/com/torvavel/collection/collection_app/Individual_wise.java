@@ -197,7 +197,7 @@ public class Individual_wise extends AppCompatActivity {
                                         File file = new File(directory, csvFile);
                                         WorkbookSettings wbSettings = new WorkbookSettings();
                                         wbSettings.setLocale(new Locale("en", "EN"));
-                                        WritableWorkbook workbook = Workbook.createWorkbook(file);
+                                        WritableWorkbook workbook = Workbook.createWorkbook(file, wbSettings);
                                         WritableSheet sheet = workbook.createSheet("Individual Wise", 0);
 
                                         sheet.setColumnView(0, 20);
@@ -210,7 +210,7 @@ public class Individual_wise extends AppCompatActivity {
 
                                         WritableCellFormat cellFormat = new WritableCellFormat();
                                         cellFormat.setBackground(Colour.GREY_25_PERCENT);
-                                        cellFormatTit.setWrap(true);
+                                        cellFormat.setWrap(true);
                                         cellFormat.setBorder(Border.ALL,BorderLineStyle.THICK);
 
                                         WritableCellFormat cellFormat1 = new WritableCellFormat();
@@ -248,6 +248,8 @@ public class Individual_wise extends AppCompatActivity {
 
                                         Toast.makeText(getApplication(), "Data Exported in a Excel Sheet", Toast.LENGTH_SHORT).show();
                                     } catch (Exception e) {
+                                        cursor.close();
+                                        Toast.makeText(getApplication(), "Export failed", Toast.LENGTH_SHORT).show();
                                         e.printStackTrace();
                                     }
 
@@ -380,12 +382,15 @@ public class Individual_wise extends AppCompatActivity {
             Toast.makeText(this, "Data Exported in PDF Successfully", Toast.LENGTH_SHORT).show();
         } catch (DocumentException de) {
             Log.e("PDFCreator", "DocumentException:" + de);
+            Toast.makeText(this, "Export failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             Log.e("PDFCreator", "ioException:" + e);
+            Toast.makeText(this, "Export failed", Toast.LENGTH_SHORT).show();
         }
         finally
         {
             doc.close();
+            cursor.close();
         }
 
     }

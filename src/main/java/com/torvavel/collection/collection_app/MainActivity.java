@@ -68,7 +68,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
+import java.util.UUID;
 
 import jxl.Workbook;
 import jxl.WorkbookSettings;
@@ -292,10 +292,9 @@ public class MainActivity extends AppCompatActivity {
                 Add.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // nextInt(9990) gives 0 to 9989, so adding 10 yields an id from 10 to
-                        // 9999; this value is stored as the record's unique id string.
-                        int i1 = (new Random()).nextInt(9990) + 10;      //random id for each row
-                        String c_uniq_id = String.valueOf(i1);
+                        // A random UUID is stored as the record's unique id string, so no two
+                        // customers share the id that their payments are logged under.
+                        String c_uniq_id = UUID.randomUUID().toString();      //random id for each row
 
                         String c_name = name.getText().toString();
                         String c_add = add.getText().toString();
@@ -466,7 +465,7 @@ public class MainActivity extends AppCompatActivity {
 
                                         // Opens the target file for writing, which replaces any
                                         // earlier export of the same name.
-                                        WritableWorkbook workbook = Workbook.createWorkbook(file);
+                                        WritableWorkbook workbook = Workbook.createWorkbook(file, wbSettings);
                                         WritableSheet sheet = workbook.createSheet("MemberList", 0);
 
                                         WritableCellFormat cellFormatTit = new WritableCellFormat();
@@ -525,14 +524,17 @@ public class MainActivity extends AppCompatActivity {
                                         // serialises the added cells into the file.
                                         workbook.write();
                                         workbook.close();
+                                        osw.close();
+                                        fos.close();
                                         Toast.makeText(getApplication(), "Data Exported in a Excel Sheet", Toast.LENGTH_SHORT).show();
                                     } catch (
                                             Exception e
                                             )
                                     {
-                                        // Any failure, from jxl or the file system, is only
-                                        // printed, so the user sees neither the success toast nor
-                                        // an error.
+                                        // Any failure, from jxl or the file system, closes the
+                                        // cursor and tells the user that the export failed.
+                                        cursor.close();
+                                        Toast.makeText(getApplication(), "Export failed", Toast.LENGTH_SHORT).show();
                                         e.printStackTrace();
                                     }
                                 }
@@ -790,12 +792,15 @@ public class MainActivity extends AppCompatActivity {
 
         } catch (DocumentException de) {
             Log.e("PDFCreator", "DocumentException:" + de);
+            Toast.makeText(MainActivity.this, "Export failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             Log.e("PDFCreator", "ioException:" + e);
+            Toast.makeText(MainActivity.this, "Export failed", Toast.LENGTH_SHORT).show();
         } finally {
             // Closing the document flushes the table to the file and closes the writer; it runs on
-            // both the success and the failure paths.
+            // both the success and the failure paths, and so does closing the cursor.
             doc.close();
+            cursor.close();
         }
 
     }
@@ -983,8 +988,13 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     int ids = recordListList.get(position).getId();
                     // The typed amount must parse as a number; an empty or non-numeric entry
-                    // throws at parseDouble below, after update and update_date have already run.
+                    // returns here, before update and update_date can write anything.
                     data = d_amt.getText().toString();
+                    try {
+                        Double.parseDouble(data);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     String dd = recordListList.get(position).getDaily_Coll();
                     // The daily amount is rewritten only when the user changed it, so the next
                     // render prefills the new value.

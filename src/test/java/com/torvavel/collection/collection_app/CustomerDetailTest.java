@@ -69,15 +69,7 @@ public class CustomerDetailTest {
     }
 
     @Test
-    public void backReturnsToTheListWithTheSameCurrency() throws Exception {
-        Customer_Detail detail = edit(CustomerListTest.listWith("Amy", "0"), 0);
-        App.back(detail);
-        MainActivity main = App.next(detail);
-        assertEquals("₹", text(App.row(main, R.id.listView, 0), R.id.cur_sign));
-    }
-
-    @Test
-    public void emptyNameSavesNothingAndSaysNotUpdated() throws Exception {
+    public void emptyNameSavesNothingAndBackReturnsWithTheSameCurrency() throws Exception {
         Customer_Detail detail = edit(CustomerListTest.listWith("Amy", "0"), 0);
         View form = detail.findViewById(android.R.id.content);
         App.type(form, R.id.name, "");
@@ -86,5 +78,7 @@ public class CustomerDetailTest {
         assertEquals("Please Fill Name Field", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowToast.showedToast("updated"));
         assertEquals("Amy", new DatabaseHandler(detail).getRecList().get(0).getName());
+        App.back(detail);
+        assertEquals("₹", text(App.row(App.next(detail), R.id.listView, 0), R.id.cur_sign));
     }
 }

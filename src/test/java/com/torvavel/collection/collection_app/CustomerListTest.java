@@ -2,7 +2,9 @@ package com.torvavel.collection.collection_app;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +123,7 @@ public class CustomerListTest {
         App.idle();
         assertEquals("05-01-2026", text(main.findViewById(android.R.id.content), R.id.set_date));
 
+        App.receive(main, 0, "");
         App.receive(main, 0, "25");
         assertEquals("75.00", text(App.row(main, R.id.listView, 0), R.id.g_total));
         assertTrue(App.dialog().findViewById(R.id.tickmark) != null && App.dialog().isShowing());
@@ -225,6 +229,17 @@ public class CustomerListTest {
     }
 
     @Test
+    public void listOpensADatabaseThatAnEarlierUpgradeChanged() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = app.openOrCreateDatabase("Coll", 0, null);
+        new DatabaseHandler(app).onCreate(old);
+        new DatabaseHandler(app).onUpgrade(old, 9, 10);
+        old.setVersion(10);
+        old.close();
+        assertEquals(0, App.rows(App.list(), R.id.listView));
+    }
+
+    @Test
     public void sortWithNoCustomersShowsTheEmptyView() throws Exception {
         MainActivity main = App.list();
         App.menu(main, R.id.menu_icon, R.id.sortaz);
@@ -233,12 +248,13 @@ public class CustomerListTest {
     }
 
     @Test
-    public void passwordChangeHoldsAfterBackFromACustomersRecord() throws Exception {
+    public void backFromACustomersRecordKeepsTheCurrencyAndThePasswordChangeHolds() throws Exception {
         MainActivity main = listWith("Amy", "0");
         App.click(App.row(main, R.id.listView, 0), R.id.nameText);
         Activity record = App.next(main);
         App.back(record);
         main = App.next(record);
+        assertEquals("₹", text(App.row(main, R.id.listView, 0), R.id.cur_sign));
         changePassword(main, "pw", "new", "new");
         assertEquals("Password Updated Successfully", ShadowToast.getTextOfLatestToast());
     }

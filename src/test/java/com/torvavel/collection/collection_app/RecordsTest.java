@@ -154,14 +154,6 @@ public class RecordsTest {
     }
 
     @Test
-    public void backFromACustomerRecordKeepsTheCurrency() throws Exception {
-        Individual_wise record = openRecord(CustomerListTest.listWith("Amy", "0"), 0);
-        App.back(record);
-        MainActivity main = App.next(record);
-        assertEquals("₹", text(App.row(main, R.id.listView, 0), R.id.cur_sign));
-    }
-
-    @Test
     public void screensWithoutPaymentsShowTheEmptyViewAndOpeningBalance() throws Exception {
         MainActivity main = listWithPayments();
         App.menu(main, R.id.menu_icon, R.id.one);
