@@ -445,8 +445,8 @@ public class MainActivity extends AppCompatActivity {
 
                                     File directory = new File(String.valueOf(sd.getAbsoluteFile()));
                                     // The result of mkdirs is not checked; if the folder cannot be
-                                    // made, createWorkbook throws and the catch below only prints
-                                    // the trace.
+                                    // made, createWorkbook throws and the catch below says
+                                    // "Export failed".
                                     if (!directory.isDirectory()) {
                                         directory.mkdirs();
                                     }
