@@ -48,7 +48,7 @@ public class Customer_Detail extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
 
-        dlt = (ImageView) findViewById(R.id.del_but);
+        dlt = findViewById(R.id.del_but);
         CURRENCY = getIntent().getExtras().getString("currency");
         db = new DatabaseHandler(this);
         recordListList = db.getRecList();
@@ -107,15 +107,15 @@ public class Customer_Detail extends AppCompatActivity {
         });
 
 
-        final EditText name = (EditText) findViewById(R.id.name);
-        final EditText add = (EditText) findViewById(R.id.add);
-        final EditText plan = (EditText) findViewById(R.id.plan);
-        final EditText phone = (EditText) findViewById(R.id.phone);
-        final EditText d_coll = (EditText) findViewById(R.id.d_coll);
-        final EditText g_total = (EditText) findViewById(R.id.g_total);
+        final EditText name = findViewById(R.id.name);
+        final EditText add = findViewById(R.id.add);
+        final EditText plan = findViewById(R.id.plan);
+        final EditText phone = findViewById(R.id.phone);
+        final EditText d_coll = findViewById(R.id.d_coll);
+        final EditText g_total = findViewById(R.id.g_total);
         // The button with id Add is used here as the update button, bound to the local named
         // Delete.
-        Button Delete = (Button) findViewById(R.id.Add);
+        Button Delete = findViewById(R.id.Add);
 
         String[] data = getIntent().getExtras().getStringArray("key");
 

@@ -81,7 +81,7 @@ public class Datewise_Record extends AppCompatActivity {
         setContentView(R.layout.activity_datewise__record);
 
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        mAdView = (AdView ) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mInterstitialAd = new InterstitialAd(this);
@@ -96,13 +96,13 @@ public class Datewise_Record extends AppCompatActivity {
         final String SetDate = extras.getString("date1");
 
 
-        final TextView dttt=(TextView)findViewById(R.id.dttt);
+        final TextView dttt=findViewById(R.id.dttt);
         dttt.setText(SetDate);
 
-        men_but=(ImageView)findViewById(R.id.menu_logo);
+        men_but=findViewById(R.id.menu_logo);
         men_but.setOnClickListener(addOnClick1);
 
-        dt = (ImageView) findViewById(R.id.calender_icon);
+        dt = findViewById(R.id.calender_icon);
         dt.setOnClickListener(new View.OnClickListener() {
 
         @Override
@@ -115,7 +115,7 @@ public class Datewise_Record extends AppCompatActivity {
 
 
         db = new DatabaseHandler(this);
-        listView = (ListView) findViewById(R.id.list_record);
+        listView = findViewById(R.id.list_record);
         listView.setEmptyView(findViewById(R.id.empty));
         recordListList1=db.getRecListfilter(SetDate);
         ListAdapter viewAdapter = new ViewAdapter1();
@@ -127,8 +127,8 @@ public class Datewise_Record extends AppCompatActivity {
             recordListList_total=db.getRecListtotal(SetDate);
 
             String a=String.valueOf(recordListList_total.get(0).getD_total());
-            TextView gt=(TextView)findViewById(R.id.gt);
-            TextView gtt=(TextView)findViewById(R.id.txt);
+            TextView gt=findViewById(R.id.gt);
+            TextView gtt=findViewById(R.id.txt);
             gtt.setText("Grand Total");
             // The total is shown with two decimals, for example 1250.5 becomes "1250.50".
             gt.setText(String.format("%.2f",Double.parseDouble(a)));
@@ -200,11 +200,11 @@ public class Datewise_Record extends AppCompatActivity {
             }
             String membername=recordListList1.get(position).getName();
             String memberamt=String.valueOf(recordListList1.get(position).getD_record());
-            TextView mem=(TextView)convertView.findViewById(R.id.mem);
-            TextView mem_amt=(TextView)convertView.findViewById(R.id.mem_amt);
+            TextView mem=convertView.findViewById(R.id.mem);
+            TextView mem_amt=convertView.findViewById(R.id.mem_amt);
             mem.setText(membername);
             mem_amt.setText(String.format("%.2f",Double.parseDouble(memberamt)));
-            final ImageView bb=(ImageView)convertView.findViewById(R.id.del_rec);
+            final ImageView bb=convertView.findViewById(R.id.del_rec);
             bb.setVisibility(View.INVISIBLE);
             bb.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -247,7 +247,7 @@ public class Datewise_Record extends AppCompatActivity {
         // used directly as the query key.
         String myFormat = "dd-MM-yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        TextView dttt=(TextView)findViewById(R.id.dttt);
+        TextView dttt=findViewById(R.id.dttt);
         dttt.setText(sdf.format(myCalendar.getTime()));
         // The query date is read back from the label, so the label and the list always refer to
         // the same day.
@@ -258,11 +258,11 @@ public class Datewise_Record extends AppCompatActivity {
 
 
         recordListList1=db.getRecListfilter(da);
-        listView = (ListView) findViewById(R.id.list_record);
+        listView = findViewById(R.id.list_record);
         ListAdapter viewAdapter = new ViewAdapter1();
         listView.setAdapter(viewAdapter);
-        TextView gt=(TextView)findViewById(R.id.gt);
-        TextView gtt=(TextView)findViewById(R.id.txt);
+        TextView gt=findViewById(R.id.gt);
+        TextView gtt=findViewById(R.id.txt);
 
         // With no entries the grand total and its caption are hidden. The export code then finds
         // no rows and writes no total.
@@ -294,7 +294,7 @@ public class Datewise_Record extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            final TextView dttt=(TextView)findViewById(R.id.dttt);
+            final TextView dttt=findViewById(R.id.dttt);
             String da=dttt.getText().toString();
 
             // The list is re-queried for the date in the label before the menu opens. The exports
@@ -327,7 +327,7 @@ public class Datewise_Record extends AppCompatActivity {
                                 Log.d("TAG", "The interstitial wasn't loaded yet.");
                             }
 
-                            final ProgressBar pb=(ProgressBar)findViewById(R.id.progressBar);
+                            final ProgressBar pb=findViewById(R.id.progressBar);
                             pb.setVisibility(View.VISIBLE);
                             // Hide the progress bar and export after a short delay
                             new Handler().postDelayed(new Runnable() {
@@ -338,7 +338,7 @@ public class Datewise_Record extends AppCompatActivity {
                                     pb.setVisibility(View.GONE);
 
 
-                                    TextView dttt=(TextView)findViewById(R.id.dttt);
+                                    TextView dttt=findViewById(R.id.dttt);
                                     String da=dttt.getText().toString();
 
                                     Cursor cursor = db.getDateWise(da);
@@ -421,8 +421,8 @@ public class Datewise_Record extends AppCompatActivity {
                                             // therefore sits at count + 2. For example, with 3
                                             // records the data fills rows 2 to 4 and the total
                                             // goes on row 5.
-                                            TextView gt=(TextView)findViewById(R.id.gt);
-                                            TextView gtt=(TextView)findViewById(R.id.txt);
+                                            TextView gt=findViewById(R.id.gt);
+                                            TextView gtt=findViewById(R.id.txt);
 
                                             // The total row copies the on-screen label and grand
                                             // total text, so it shows whatever onCreate or
@@ -458,7 +458,7 @@ public class Datewise_Record extends AppCompatActivity {
                             }
                             // The PDF export follows the same pattern as the Excel one: an
                             // optional ad, a spinner, then the work after 3000 ms.
-                            final ProgressBar pb1=(ProgressBar)findViewById(R.id.progressBar);
+                            final ProgressBar pb1=findViewById(R.id.progressBar);
                             pb1.setVisibility(View.VISIBLE);
                             // Hide the progress bar and export after a short delay
                             new Handler().postDelayed(new Runnable() {
@@ -490,7 +490,7 @@ public class Datewise_Record extends AppCompatActivity {
 
 
 
-            final TextView dttt = (TextView) findViewById(R.id.dttt);
+            final TextView dttt = findViewById(R.id.dttt);
             String da = dttt.getText().toString();
 
             Cursor cursor = db.getDateWise(da);
@@ -574,8 +574,8 @@ public class Datewise_Record extends AppCompatActivity {
 
                     // As in the Excel export, the total row copies the on-screen caption and
                     // value.
-                    TextView gt=(TextView)findViewById(R.id.gt);
-                    TextView txt=(TextView)findViewById(R.id.txt);
+                    TextView gt=findViewById(R.id.gt);
+                    TextView txt=findViewById(R.id.txt);
 
                     PdfPCell txtt=new PdfPCell(new Phrase(txt.getText().toString()));
                     txtt.setHorizontalAlignment(Element.ALIGN_CENTER);

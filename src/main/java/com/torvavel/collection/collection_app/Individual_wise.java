@@ -96,7 +96,7 @@ public class Individual_wise extends AppCompatActivity {
         mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        men_but = (ImageView) findViewById(R.id.menu_logo);
+        men_but = findViewById(R.id.menu_logo);
         men_but.setOnClickListener(addOnClick1);
 
         final String name = getIntent().getExtras().getString("u_id");
@@ -105,26 +105,26 @@ public class Individual_wise extends AppCompatActivity {
 
         currency = getIntent().getExtras().getString("cur");
 
-        TextView dttt  = (TextView)findViewById(R.id.dttt);
+        TextView dttt  = findViewById(R.id.dttt);
         dttt.setText(name1);
 
-        gt = (TextView)findViewById(R.id.gt);
+        gt = findViewById(R.id.gt);
         //calling Database Handler
         db = new DatabaseHandler(this);
 
         recordListList1 = db.getRecListfilter1(name);
 
-        listView = (ListView) findViewById(R.id.list_record);
+        listView = findViewById(R.id.list_record);
         listView.setEmptyView(findViewById(R.id.empty));
         ViewAdapter22 v1 = new ViewAdapter22();
         listView.setAdapter(v1);
 
         String op_bal = getIntent().getExtras().getString("op_bal");
 
-        TextView op = (TextView)findViewById(R.id.op_amt);
+        TextView op = findViewById(R.id.op_amt);
         op.setText(String.format("%.2f",Double.parseDouble(op_bal)));
 
-        TextView gtt = (TextView)findViewById(R.id.txt);
+        TextView gtt = findViewById(R.id.txt);
         gtt.setText("Grand Total");
 
 
@@ -172,7 +172,7 @@ public class Individual_wise extends AppCompatActivity {
                                 Log.d("TAG", "The interstitial wasn't loaded yet.");
                             }
 
-                            final ProgressBar pb = (ProgressBar)findViewById(R.id.progressBar);
+                            final ProgressBar pb = findViewById(R.id.progressBar);
                             pb.setVisibility(View.VISIBLE);
 
                             new Handler().postDelayed(new Runnable() {
@@ -233,8 +233,8 @@ public class Individual_wise extends AppCompatActivity {
                                                 sheet.addCell(new Label(1, Integer.parseInt(a), phoneNumber,cellFormat1));
                                             } while (cursor.moveToNext());
 
-                                            TextView gt = (TextView)findViewById(R.id.gt);
-                                            TextView txt = (TextView)findViewById(R.id.txt);
+                                            TextView gt = findViewById(R.id.gt);
+                                            TextView txt = findViewById(R.id.txt);
                                             String a = String.valueOf(cursor.getPosition()+2);
                                             sheet.addCell(new Label(0,Integer.parseInt(a),txt.getText().toString(),cellFormat1));
                                             sheet.addCell(new Label(1,Integer.parseInt(a),gt.getText().toString(),cellFormat1));
@@ -267,7 +267,7 @@ public class Individual_wise extends AppCompatActivity {
                                 Log.d("TAG", "The interstitial wasn't loaded yet.");
                             }
 
-                            final ProgressBar pb1 = (ProgressBar)findViewById(R.id.progressBar);
+                            final ProgressBar pb1 = findViewById(R.id.progressBar);
                             pb1.setVisibility(View.VISIBLE);
 
                             new Handler().postDelayed(new Runnable() {
@@ -362,8 +362,8 @@ public class Individual_wise extends AppCompatActivity {
                     table.addCell(phn);
                 } while (cursor.moveToNext());
 
-                TextView gt = (TextView) findViewById(R.id.gt);
-                TextView txt = (TextView) findViewById(R.id.txt);
+                TextView gt = findViewById(R.id.gt);
+                TextView txt = findViewById(R.id.txt);
 
                 PdfPCell txtt = new PdfPCell(new Phrase(txt.getText().toString()));
                 txtt.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -416,7 +416,7 @@ public class Individual_wise extends AppCompatActivity {
         @Override
         public long getItemId(int position) {
             // return the id at position.
-            return (long) position;
+            return position;
         }
 
         @Override
@@ -432,15 +432,15 @@ public class Individual_wise extends AppCompatActivity {
 
             final String recordAmount = String.valueOf(recordListList1.get(position).getD_record());
 
-            TextView mem = (TextView) convertView.findViewById(R.id.mem);
-            TextView mem_amt = (TextView) convertView.findViewById(R.id.mem_amt);
+            TextView mem = convertView.findViewById(R.id.mem);
+            TextView mem_amt = convertView.findViewById(R.id.mem_amt);
 
             mem.setText(date);
             mem_amt.setText(String.format("%.2f",Double.parseDouble(recordAmount)));
 
 
 
-            ImageView dl = (ImageView)convertView.findViewById(R.id.del_rec);
+            ImageView dl = convertView.findViewById(R.id.del_rec);
 
             dl.setOnClickListener(new View.OnClickListener() {
 

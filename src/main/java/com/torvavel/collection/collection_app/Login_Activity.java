@@ -39,7 +39,7 @@ public class Login_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
 
-        final Button b1 = (Button)findViewById(R.id.signup1);
+        final Button b1 = findViewById(R.id.signup1);
 
         SharedPreferences sp1 = this.getSharedPreferences("key1",0);
         String s = sp1.getString("spl","");
@@ -50,10 +50,10 @@ public class Login_Activity extends AppCompatActivity {
 
         }
 
-        email_edit = (EditText)findViewById(R.id.logine_edittext);
-        password_edit = (EditText)findViewById(R.id.password_edittext);
-        saveLoginCheckBox = (CheckBox)findViewById(R.id.rememberpass);
-        phn_no = (EditText)findViewById(R.id.phn_num);
+        email_edit = findViewById(R.id.logine_edittext);
+        password_edit = findViewById(R.id.password_edittext);
+        saveLoginCheckBox = findViewById(R.id.rememberpass);
+        phn_no = findViewById(R.id.phn_num);
 
         loginPreferences = getSharedPreferences("loginPrefs", MODE_PRIVATE);
         loginPrefsEditor = loginPreferences.edit();
@@ -66,7 +66,7 @@ public class Login_Activity extends AppCompatActivity {
             saveLoginCheckBox.setChecked(true);
         }
 
-        TextView forget = (TextView)findViewById(R.id.forgettext);
+        TextView forget = findViewById(R.id.forgettext);
         forget.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -122,11 +122,11 @@ public class Login_Activity extends AppCompatActivity {
         dialog.setContentView(R.layout.signup_popup);
         dialog.setTitle("Add Record");
 
-        final EditText name = (EditText) dialog.findViewById(R.id.username);
-        final EditText add = (EditText) dialog.findViewById(R.id.pass);
-        final EditText phn_no = (EditText)dialog.findViewById(R.id.phn_num);
+        final EditText name = dialog.findViewById(R.id.username);
+        final EditText add = dialog.findViewById(R.id.pass);
+        final EditText phn_no = dialog.findViewById(R.id.phn_num);
 
-        cur_spinner = (Spinner) dialog.findViewById(R.id.currency_spnr);
+        cur_spinner = dialog.findViewById(R.id.currency_spnr);
 
         ArrayAdapter cur_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, currency_list);
 
@@ -145,14 +145,14 @@ public class Login_Activity extends AppCompatActivity {
             }
         });
 
-        Button Add = (Button) dialog.findViewById(R.id.submit_but);
+        Button Add = dialog.findViewById(R.id.submit_but);
         Add.setText("Add Record");
         Add.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                Button bb = (Button)findViewById(R.id.signup1);
+                Button bb = findViewById(R.id.signup1);
 
                 if ((name.getText().toString().equals("")) || (add.getText().toString().equals("")) || (phn_no.getText().toString().equals(""))) {
                     Toast.makeText(Login_Activity.this, "ALL FIELDS ARE MANDATORY", Toast.LENGTH_SHORT).show();

@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
         //Ad for app
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // The banner ad loads asynchronously; a failed load leaves the rest of the screen working.
         mAdView.loadAd(adRequest);
@@ -168,14 +168,14 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        final ImageView view1 = (ImageView) findViewById(R.id.tickmark);
+        final ImageView view1 = findViewById(R.id.tickmark);
 
         // myCalendar is a field initialised to the current time when the activity is built, so
         // this first call puts today's date in the label and in tran_date before anything reads
         // them.
         updateLabel();
-        final TextView dt_txt = (TextView) findViewById(R.id.set_date);
-        menu_icon = (ImageView) findViewById(R.id.menu_icon);
+        final TextView dt_txt = findViewById(R.id.set_date);
+        menu_icon = findViewById(R.id.menu_icon);
 
         // Reads back the same text updateLabel just wrote; tran_date is the date that the Received
         // button stores for each payment.
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 ///////////////////////////////////////////////////////// menu click ////////////////////////////////////////////
-        add = (ImageView) findViewById(R.id.add_member);
+        add = findViewById(R.id.add_member);
 
         // Opens the popup menu built in addOnClick.
         menu_icon.setOnClickListener(addOnClick);
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
             recordlist_change = "orig";
         }
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
 
         // Enables typed filtering on the ListView; searching itself goes through the SearchView
         // queries below.
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
             listView.setAdapter(new ViewAdapter());
         }
 
-        search_bar = (SearchView) findViewById(R.id.serach_bar);
+        search_bar = findViewById(R.id.serach_bar);
 
         // search for specific record //
         ///////////////////////////////////////////////  search bar ////////////////////////////////////////////////////////////
@@ -280,14 +280,14 @@ public class MainActivity extends AppCompatActivity {
                 dialog.setContentView(R.layout.row);
                 dialog.setTitle("Add Record");
 
-                final EditText name = (EditText) dialog.findViewById(R.id.name);
-                final EditText add = (EditText) dialog.findViewById(R.id.add);
-                final EditText plan = (EditText) dialog.findViewById(R.id.plan);
-                final EditText phone = (EditText) dialog.findViewById(R.id.phone);
+                final EditText name = dialog.findViewById(R.id.name);
+                final EditText add = dialog.findViewById(R.id.add);
+                final EditText plan = dialog.findViewById(R.id.plan);
+                final EditText phone = dialog.findViewById(R.id.phone);
 
-                final EditText d_coll = (EditText) dialog.findViewById(R.id.d_coll);
-                final EditText g_total = (EditText) dialog.findViewById(R.id.g_total);
-                final Button Add = (Button) dialog.findViewById(R.id.Add);
+                final EditText d_coll = dialog.findViewById(R.id.d_coll);
+                final EditText g_total = dialog.findViewById(R.id.g_total);
+                final Button Add = dialog.findViewById(R.id.Add);
                 Add.setText("Add Record");
                 Add.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity {
         String myFormat = "dd-MM-yyyy";
         // A fixed US locale keeps the digits and format the same whatever the device language.
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        TextView dt_txt = (TextView) findViewById(R.id.set_date);
+        TextView dt_txt = findViewById(R.id.set_date);
 
         dt_txt.setText(sdf.format(myCalendar.getTime()));
         // Reads the text back so tran_date always matches exactly what the label shows.
@@ -421,7 +421,7 @@ public class MainActivity extends AppCompatActivity {
                             } else {
                                 Log.d("TAG", "The interstitial wasn't loaded yet.");
                             }
-                            final ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar);
+                            final ProgressBar pb = findViewById(R.id.progressBar);
                             pb.setVisibility(View.VISIBLE);
                             // Created on the UI thread, so this Handler posts to the main looper;
                             // the delayed export therefore runs on the UI thread and blocks it
@@ -550,7 +550,7 @@ public class MainActivity extends AppCompatActivity {
                             } else {
                                 Log.d("TAG", "The interstitial wasn't loaded yet.");
                             }
-                            final ProgressBar pb1 = (ProgressBar) findViewById(R.id.progressBar);
+                            final ProgressBar pb1 = findViewById(R.id.progressBar);
                             pb1.setVisibility(View.VISIBLE);
 
                             Handler ht = new Handler();
@@ -572,7 +572,7 @@ public class MainActivity extends AppCompatActivity {
 
                         case R.id.one:
                             //getting the selected date from the date textview
-                            final TextView dt_txt = (TextView) findViewById(R.id.set_date);
+                            final TextView dt_txt = findViewById(R.id.set_date);
                             // Takes the date currently in the label, which may have been changed
                             // with the picker.
                             String date1 = dt_txt.getText().toString();
@@ -645,11 +645,11 @@ public class MainActivity extends AppCompatActivity {
 
                             dialog.setTitle("Change Password");
 
-                            final EditText mOldPass = (EditText) dialog.findViewById(R.id.mOldPassword);
-                            final EditText mNewPass = (EditText) dialog.findViewById(R.id.mNewPassword);
-                            final EditText mReEnterPass = (EditText) dialog.findViewById(R.id.mRenterNewPass);
+                            final EditText mOldPass = dialog.findViewById(R.id.mOldPassword);
+                            final EditText mNewPass = dialog.findViewById(R.id.mNewPassword);
+                            final EditText mReEnterPass = dialog.findViewById(R.id.mRenterNewPass);
 
-                            final Button mSubmitReq = (Button) dialog.findViewById(R.id.mSubmitReq);
+                            final Button mSubmitReq = dialog.findViewById(R.id.mSubmitReq);
 
                             mSubmitReq.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -897,10 +897,10 @@ public class MainActivity extends AppCompatActivity {
                 convertView = mInflater.inflate(R.layout.listitem, null);
             }
 
-            TextView curr_sgn = (TextView) convertView.findViewById(R.id.cur_sign);
+            TextView curr_sgn = convertView.findViewById(R.id.cur_sign);
             curr_sgn.setText(currency);
 
-            TextView nameText = (TextView) convertView.findViewById(R.id.nameText);
+            TextView nameText = convertView.findViewById(R.id.nameText);
 
             // Records saved with an empty name are shown as "Unnamed", while the stored name stays
             // empty.
@@ -909,17 +909,17 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 nameText.setText(recordListList.get(position).getName());
             }
-            final EditText d_amt = (EditText) convertView.findViewById(R.id.d_amt);
+            final EditText d_amt = convertView.findViewById(R.id.d_amt);
             // Prefilled with the customer's stored daily amount; the user may edit it before
             // pressing Received.
             d_amt.setText(recordListList.get(position).getDaily_Coll());
 
-            final TextView g_total = (TextView) convertView.findViewById(R.id.g_total);
+            final TextView g_total = convertView.findViewById(R.id.g_total);
             // The stored total is parsed and shown with two decimals, for example "250.0" becomes
             // "250.00"; add-dialog defaults guarantee "0" rather than an empty string.
             g_total.setText(String.format("%.2f", Double.parseDouble(recordListList.get(position).getGT_Total())));
 
-            TextView last_date = (TextView) convertView.findViewById(R.id.last_date);
+            TextView last_date = convertView.findViewById(R.id.last_date);
             last_date.setText("Last Transaction " + recordListList.get(position).getTran_date());
             // Records still holding the add-dialog placeholder date hide this line; INVISIBLE
             // keeps its space so row heights stay equal.
@@ -976,7 +976,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            Button received = (Button) convertView.findViewById(R.id.edit);
+            Button received = convertView.findViewById(R.id.edit);
 
             final View finalConvertView = convertView;
 
@@ -1024,7 +1024,7 @@ public class MainActivity extends AppCompatActivity {
 
                     String u_id = recordListList.get(position).getU_ID();
                     String name = recordListList.get(position).getName();
-                    final TextView set_date = (TextView) findViewById(R.id.set_date);
+                    final TextView set_date = findViewById(R.id.set_date);
                     String date = set_date.getText().toString();
                     // Logs the payment as a separate entry with the customer's u_id, name, the
                     // label's date and the typed amount.
@@ -1043,7 +1043,7 @@ public class MainActivity extends AppCompatActivity {
                     listView.onRestoreInstanceState(state1);
                     // Only this row's total text is updated; no new adapter is set. This relies on
                     // the record keeping the same position after the re-query.
-                    TextView g_total = (TextView) finalConvertView.findViewById(R.id.g_total);
+                    TextView g_total = finalConvertView.findViewById(R.id.g_total);
                     String xx = recordListList.get(position).getGT_Total();
 
                     g_total.setText(String.format("%.2f", Double.parseDouble(xx)));
@@ -1055,7 +1055,7 @@ public class MainActivity extends AppCompatActivity {
                     // while the tick itself runs the poping_up view animation.
                     dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
-                    ImageView tickmark = (ImageView) dialog.findViewById(R.id.tickmark);
+                    ImageView tickmark = dialog.findViewById(R.id.tickmark);
                     Animation myAnim = AnimationUtils.loadAnimation(MainActivity.this, R.anim.poping_up);
                     tickmark.startAnimation(myAnim);
                     dialog.show();
