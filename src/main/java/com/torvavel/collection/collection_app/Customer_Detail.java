@@ -69,7 +69,7 @@ public class Customer_Detail extends AppCompatActivity {
                         CURRENCY = getIntent().getExtras().getString("currency");
                         // The row is removed before MainActivity is started, so the list screen
                         // reloads without it.
-                        db.removeFav(Integer.parseInt(del_pos));
+                        db.removeCustomer(Integer.parseInt(del_pos));
                         recordListList = db.getRecList();
                         Intent in = new Intent(Customer_Detail.this, MainActivity.class);
                         // Currency is passed back under "cr" so MainActivity keeps the same

@@ -23,9 +23,9 @@ Cursor cursor;
     private static final String DATABASE_NAME = "Coll";
 
     // Table names
-    private static final String TABLE_TEST = "CollTb1";
-    private static final String TABLE_TEST1 = "CollTb2";
-    private static final String TABLE_TEST_TEM = "CollTb_temp";
+    private static final String TABLE_CUSTOMER = "CollTb1";
+    private static final String TABLE_PAYMENT = "CollTb2";
+    private static final String TABLE_TEMP = "CollTb_temp";
 
 
     // Table column names
@@ -43,7 +43,7 @@ Cursor cursor;
     private static final String KEY_OP_BAL = "op_bal";
     private static final String KEY_DATE = "date";
     private static final String KEY_DATE2= "date2";
-    private static final String KEY_D_AML = "d_amt";
+    private static final String KEY_D_AMT = "d_amt";
     private static final String KEY_TRAN_DATE = "tran_date";
     private static final String KEY_G_TOTAL = "g_total";
     private static final String KEY_DLY_RCORD = "d_record";
@@ -65,7 +65,7 @@ Cursor cursor;
 
         // Column order here must stay aligned with the cursor indices 0 to 10 in getRecList,
         // getRecListsort and getsearch_record.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_TEST+ "("
+        String CREATE_CUSTOMER_TABLE = "CREATE TABLE " + TABLE_CUSTOMER+ "("
 
                 + KEY_ID + " INTEGER PRIMARY KEY,"
 
@@ -76,18 +76,18 @@ Cursor cursor;
                 + KEY_PLAN + " TEXT,"
 
                 +KEY_PHONE +" TEXT,"
-                +KEY_D_AML +" REAL,"
+                +KEY_D_AMT +" REAL,"
                 +KEY_G_TOTAL+" REAL,"
                 +KEY_U_ID+" TEXT,"
                 +KEY_OP_BAL+" TEXT,"
                 +KEY_TRAN_DATE+" TEXT,"
                 +KEY_BUTTON_STATE+" TEXT)";
 
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_CUSTOMER_TABLE);
 
         // Column order must stay aligned with indices 0 to 4 read in getRecListfilter and
         // getRecListfilter1.
-        String CREATE_CONTACTS_TABLE1 = "CREATE TABLE " + TABLE_TEST1+ "("
+        String CREATE_PAYMENT_TABLE = "CREATE TABLE " + TABLE_PAYMENT+ "("
 
                 + KEY_ID1 + " INTEGER PRIMARY KEY,"
 
@@ -99,7 +99,7 @@ Cursor cursor;
 
                 +KEY_DLY_RCORD +" REAL)";
 
-        db.execSQL(CREATE_CONTACTS_TABLE1);
+        db.execSQL(CREATE_PAYMENT_TABLE);
 
     }
 
@@ -111,7 +111,7 @@ Cursor cursor;
         // Upgrades only add CollTb_temp; CollTb1 and CollTb2 are kept as they are. A later
         // upgrade keeps the CollTb_temp that an earlier one made.
         if (oldVersion < newVersion) {
-            String CREATE_TEMP_TABLE1 = "CREATE TABLE IF NOT EXISTS " + TABLE_TEST_TEM+ "("
+            String CREATE_TEMP_TABLE1 = "CREATE TABLE IF NOT EXISTS " + TABLE_TEMP+ "("
 
                     + KEY_ID1 + " INTEGER PRIMARY KEY,"
 
@@ -154,7 +154,7 @@ Cursor cursor;
 
         values.put(KEY_PHONE, phone);
 
-        values.put(KEY_D_AML, d_amt);
+        values.put(KEY_D_AMT, d_amt);
 
         values.put(KEY_G_TOTAL, g_total);
 
@@ -163,7 +163,7 @@ Cursor cursor;
         values.put(KEY_TRAN_DATE,date);
         values.put(KEY_BUTTON_STATE, color);
 
-        db.insert(TABLE_TEST, null, values);
+        db.insert(TABLE_CUSTOMER, null, values);
 
         // Closing here means the next call has getWritableDatabase reopen the database.
         db.close();
@@ -186,7 +186,7 @@ Cursor cursor;
 
         values.put(KEY_DLY_RCORD, d_record);
 
-        db.insert(TABLE_TEST1, null, values);
+        db.insert(TABLE_PAYMENT, null, values);
 
         db.close();
 
@@ -198,7 +198,7 @@ Cursor cursor;
      */
     public int getCount() {
 
-        String countQuery = "SELECT  * FROM " + TABLE_TEST;
+        String countQuery = "SELECT  * FROM " + TABLE_CUSTOMER;
 
         int count = 0;
 
@@ -223,27 +223,27 @@ Cursor cursor;
      * The id is an int joined into the SQL text, so it cannot add extra SQL; a missing id deletes
      * nothing.
      */
-    public void removeFav(int id) {
+    public void removeCustomer(int id) {
 
-        String countQuery = "DELETE FROM " + TABLE_TEST
+        String deleteQuery = "DELETE FROM " + TABLE_CUSTOMER
                 + " where " + KEY_ID + "= " + id;
 
         // A readable database returned by SQLiteOpenHelper is normally writable too, so execSQL
         // can delete through it.
         SQLiteDatabase db = getReadableDatabase();
 
-        db.execSQL(countQuery);
+        db.execSQL(deleteQuery);
 
     }
 
-    public void removeFav1(int id1) {
+    public void removePayment(int id1) {
 
-        String countQuery = "DELETE FROM " + TABLE_TEST1
+        String deleteQuery = "DELETE FROM " + TABLE_PAYMENT
                 + " where " + KEY_ID1+ "= " + id1;
 
         SQLiteDatabase db = getReadableDatabase();
 
-        db.execSQL(countQuery);
+        db.execSQL(deleteQuery);
 
     }
 
@@ -262,11 +262,11 @@ Cursor cursor;
         values.put( KEY_ADD, address);
         values.put( KEY_PLAN, plan);
         values.put( KEY_PHONE, phone);
-        values.put( KEY_D_AML, d_amt);
+        values.put( KEY_D_AMT, d_amt);
         values.put( KEY_G_TOTAL, g_total);
 
 
-        int i= db.update(TABLE_TEST,		//table
+        int i= db.update(TABLE_CUSTOMER,		//table
                 values, // column/value
                 KEY_ID+" = "+id, null);
 
@@ -283,9 +283,9 @@ Cursor cursor;
 
         ContentValues values = new ContentValues();
 
-        values.put( KEY_D_AML, d_amt);
+        values.put( KEY_D_AMT, d_amt);
 
-        int i= db.update(TABLE_TEST,		//table
+        int i= db.update(TABLE_CUSTOMER,		//table
                 values, // column/value
                 KEY_ID+" = "+id, null);
 
@@ -300,7 +300,7 @@ Cursor cursor;
 
         values.put( KEY_TRAN_DATE, date);
 
-        int i= db.update(TABLE_TEST,		//table
+        int i= db.update(TABLE_CUSTOMER,		//table
                 values, // column/value
                 KEY_ID+" = "+id, null);
 
@@ -316,7 +316,7 @@ Cursor cursor;
 
         values.put( KEY_BUTTON_STATE, color);
 
-        int i= db.update(TABLE_TEST,		//table
+        int i= db.update(TABLE_CUSTOMER,		//table
                 values, // column/value
                 KEY_ID+" = "+id, null);
 
@@ -332,7 +332,7 @@ Cursor cursor;
 
         values.put( KEY_G_TOTAL, g_total);
 
-        int i= db.update(TABLE_TEST,		//table
+        int i= db.update(TABLE_CUSTOMER,		//table
                 values, // column/value
                 KEY_ID+" = "+id, null);
 
@@ -346,7 +346,7 @@ Cursor cursor;
      */
     public List<RecordList> getRecList() {
 
-        String selectQuery = "SELECT  * FROM " + TABLE_TEST;
+        String selectQuery = "SELECT  * FROM " + TABLE_CUSTOMER;
 
         SQLiteDatabase db = getWritableDatabase();
 
@@ -381,7 +381,7 @@ Cursor cursor;
 
     public List<RecordList> getRecListsort() {
 
-        String selectQuery = "SELECT * FROM " + TABLE_TEST+" order by "+KEY_NAME;
+        String selectQuery = "SELECT * FROM " + TABLE_CUSTOMER+" order by "+KEY_NAME;
 
         SQLiteDatabase db = getWritableDatabase();
 
@@ -427,7 +427,7 @@ Cursor cursor;
      */
     public List<Record_Filter_Data> getRecListfilter(String setDate1) {
 
-        String selectQuery = "SELECT * FROM " + TABLE_TEST1+" where date "
+        String selectQuery = "SELECT * FROM " + TABLE_PAYMENT+" where date "
                 +"= ?";
 
         SQLiteDatabase db = getReadableDatabase();
@@ -465,7 +465,7 @@ Cursor cursor;
 
         // SUM always returns one row; with no matching rows the value is NULL, which getDouble
         // reads as 0.
-        String selectQuery = "SELECT SUM(d_record)FROM " + TABLE_TEST1+" where date "
+        String selectQuery = "SELECT SUM(d_record)FROM " + TABLE_PAYMENT+" where date "
                 +"= ?";
 
         SQLiteDatabase db = getReadableDatabase();
@@ -495,7 +495,7 @@ Cursor cursor;
 
     public List<Record_Filter_Data> getRecListfilter1(String u_id) {
 
-        String selectQuery = "SELECT * FROM " + TABLE_TEST1+" where u_id "
+        String selectQuery = "SELECT * FROM " + TABLE_PAYMENT+" where u_id "
                 +"= ?";
 
         SQLiteDatabase db = getReadableDatabase();
@@ -530,7 +530,7 @@ Cursor cursor;
 
     public List<Daily_Rec_Total> getRecListtotal1(String u_id) {
 
-        String selectQuery = "SELECT SUM(d_record)FROM " + TABLE_TEST1+" where u_id "
+        String selectQuery = "SELECT SUM(d_record)FROM " + TABLE_PAYMENT+" where u_id "
                 +"= ?";
 
         SQLiteDatabase db = getReadableDatabase();
@@ -559,7 +559,7 @@ Cursor cursor;
   */
  public Cursor getuser(){
 
-     String selectQuery = "select * from " + TABLE_TEST +" ";
+     String selectQuery = "select * from " + TABLE_CUSTOMER +" ";
 
      SQLiteDatabase db = this.getReadableDatabase();
      Cursor res = db.rawQuery(selectQuery,null);
@@ -571,24 +571,21 @@ Cursor cursor;
     public Cursor getDateWise(String da){
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM " + TABLE_TEST1 +" where date = ?",
+        Cursor res = db.rawQuery("SELECT * FROM " + TABLE_PAYMENT +" where date = ?",
                 new String[]{String.valueOf(da)});
         return res;
     }
 
-    /**
-     * Despite the parameter name, this matches on u_id and not on the name column.
-     */
-    public Cursor getindwise(String name){
+    public Cursor getindwise(String u_id){
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM " + TABLE_TEST1 +" where u_id = ?",
-                new String[]{String.valueOf(name)});
+        Cursor res = db.rawQuery("SELECT * FROM " + TABLE_PAYMENT +" where u_id = ?",
+                new String[]{String.valueOf(u_id)});
         return res;
     }
 
     public List<RecordList> getsearch_record(String inputText) {
-        String selectQuery = "SELECT  * FROM " + TABLE_TEST + " WHERE "
+        String selectQuery = "SELECT  * FROM " + TABLE_CUSTOMER + " WHERE "
                 + KEY_NAME + " like ?";
 
         SQLiteDatabase db = getWritableDatabase();

@@ -220,7 +220,7 @@ public class Datewise_Record extends AppCompatActivity {
                             // the list as it stands when Delete is pressed.
                             String f1= String.valueOf(recordListList1.get(position).getId1());
 
-                            db.removeFav1(Integer.parseInt(f1));
+                            db.removePayment(Integer.parseInt(f1));
                             // Restarting with the same intent reloads the list. It comes back on
                             // the "date1" date, not on a date picked later.
                             finish();

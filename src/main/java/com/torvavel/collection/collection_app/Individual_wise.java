@@ -457,7 +457,7 @@ public class Individual_wise extends AppCompatActivity {
                             String idString = String.valueOf(recordListList1.get(position).getId1());
                             String user = recordListList1.get(position).getUn_id();
 
-                            db.removeFav1(Integer.parseInt(idString));
+                            db.removePayment(Integer.parseInt(idString));
 
                             finish();
                             startActivity(getIntent());
