@@ -99,20 +99,20 @@ public class Individual_wise extends AppCompatActivity {
         men_but = findViewById(R.id.menu_logo);
         men_but.setOnClickListener(addOnClick1);
 
-        final String name = getIntent().getExtras().getString("u_id");
-        String name1 = getIntent().getExtras().getString("name");
+        final String u_id = getIntent().getExtras().getString("u_id");
+        String name = getIntent().getExtras().getString("name");
         ids = this.getIntent().getExtras().getString("id");
 
         currency = getIntent().getExtras().getString("cur");
 
         TextView dttt  = findViewById(R.id.dttt);
-        dttt.setText(name1);
+        dttt.setText(name);
 
         gt = findViewById(R.id.gt);
         //calling Database Handler
         db = new DatabaseHandler(this);
 
-        recordListList1 = db.getRecListfilter1(name);
+        recordListList1 = db.getRecListfilter1(u_id);
 
         listView = findViewById(R.id.list_record);
         listView.setEmptyView(findViewById(R.id.empty));
@@ -136,14 +136,14 @@ public class Individual_wise extends AppCompatActivity {
         }
         else {
 
-            recordListList_total = db.getRecListtotal1(name);
+            recordListList_total = db.getRecListtotal1(u_id);
 
             double t = (recordListList_total.get(0).getD_total());
 
             double op_b = (Double.parseDouble(op_bal));
 
             String bb = String.valueOf(t + op_b);
-            gt.setText(String.format(String.format("%.2f",Double.parseDouble(bb))));
+            gt.setText(String.format("%.2f",Double.parseDouble(bb)));
 
             db.updategt(Integer.parseInt(ids), gt.getText().toString());
 
@@ -180,21 +180,21 @@ public class Individual_wise extends AppCompatActivity {
                                 public void run() {
                                     pb.setVisibility(View.GONE);
 
-                                    String name = getIntent().getExtras().getString("u_id");
-                                    String name1 = getIntent().getExtras().getString("name");
+                                    String u_id = getIntent().getExtras().getString("u_id");
+                                    String name = getIntent().getExtras().getString("name");
 
-                                    Cursor cursor = db.getindwise(name);
+                                    Cursor cursor = db.getindwise(u_id);
 
 
                                     File sd = Environment.getExternalStorageDirectory();
-                                    String csvFile =name1+".xls";
+                                    String xlsFile =name+".xls";
 
                                     File directory = new File(sd.getAbsolutePath(), "/CollectionApp/EXCEL");
                                     if (!(directory.exists())) {
                                         directory.mkdirs(); //Creates the directory, if it does not exist.
                                     }
                                     try {
-                                        File file = new File(directory, csvFile);
+                                        File file = new File(directory, xlsFile);
                                         WorkbookSettings wbSettings = new WorkbookSettings();
                                         wbSettings.setLocale(new Locale("en", "EN"));
                                         WritableWorkbook workbook = Workbook.createWorkbook(file, wbSettings);
@@ -216,7 +216,7 @@ public class Individual_wise extends AppCompatActivity {
                                         WritableCellFormat cellFormat1 = new WritableCellFormat();
                                         cellFormat1.setBorder(Border.ALL, BorderLineStyle.THIN);
 
-                                        sheet.addCell(new Label(0, 0, "Collection Detail of "+name1));
+                                        sheet.addCell(new Label(0, 0, "Collection Detail of "+name));
                                         sheet.addCell(new Label(0, 1, "Date",cellFormat));
                                         sheet.addCell(new Label(1, 1, "Amount Collected",cellFormat));
 
@@ -225,12 +225,12 @@ public class Individual_wise extends AppCompatActivity {
 
                                         if (cursor.moveToFirst()) {
                                             do {
-                                                String title = cursor.getString(cursor.getColumnIndex("date"));
-                                                String phoneNumber = String.format("%.2f",Double.parseDouble(cursor.getString(cursor.getColumnIndex("d_record"))));
+                                                String date = cursor.getString(cursor.getColumnIndex("date"));
+                                                String amount = String.format("%.2f",Double.parseDouble(cursor.getString(cursor.getColumnIndex("d_record"))));
 
                                                 String a = String.valueOf(cursor.getPosition()+2);
-                                                sheet.addCell(new Label(0,Integer.parseInt(a),title,cellFormat1));
-                                                sheet.addCell(new Label(1, Integer.parseInt(a), phoneNumber,cellFormat1));
+                                                sheet.addCell(new Label(0,Integer.parseInt(a),date,cellFormat1));
+                                                sheet.addCell(new Label(1, Integer.parseInt(a), amount,cellFormat1));
                                             } while (cursor.moveToNext());
 
                                             TextView gt = findViewById(R.id.gt);
@@ -293,10 +293,10 @@ public class Individual_wise extends AppCompatActivity {
 
 
     public void createPDF(){
-        final String name = getIntent().getExtras().getString("u_id");
-        String name1 = getIntent().getExtras().getString("name");
+        final String u_id = getIntent().getExtras().getString("u_id");
+        String name = getIntent().getExtras().getString("name");
 
-        Cursor cursor = db.getindwise(name);
+        Cursor cursor = db.getindwise(u_id);
 
         Document doc = new Document();
 
@@ -311,7 +311,7 @@ public class Individual_wise extends AppCompatActivity {
 
             Log.d("PDFCreator", "PDF Path: " + path);
 
-            File file = new File(dir, name1+".pdf");
+            File file = new File(dir, name+".pdf");
             FileOutputStream fOut = new FileOutputStream(file);
 
             PdfWriter.getInstance(doc, fOut);
@@ -325,7 +325,7 @@ public class Individual_wise extends AppCompatActivity {
             new Font(Font.NORMAL, 14f, android.graphics.Color.BLUE);
 
             //Adding the title and column headers
-            PdfPCell mem = new PdfPCell(new Phrase("Amount Received from "+name1));
+            PdfPCell mem = new PdfPCell(new Phrase("Amount Received from "+name));
             mem.setHorizontalAlignment(Element.ALIGN_CENTER);
             mem.setColspan(2);
             table.addCell(mem);
@@ -347,14 +347,14 @@ public class Individual_wise extends AppCompatActivity {
 
             if (cursor.moveToFirst()) {
                 do {
-                    String title = cursor.getString(cursor.getColumnIndex("date"));
-                    String phoneNumber = cursor.getString(cursor.getColumnIndex("d_record"));
+                    String date = cursor.getString(cursor.getColumnIndex("date"));
+                    String amount = cursor.getString(cursor.getColumnIndex("d_record"));
 
-                    PdfPCell tit = new PdfPCell(new Phrase(title));
+                    PdfPCell tit = new PdfPCell(new Phrase(date));
                     tit.setHorizontalAlignment(Element.ALIGN_CENTER);
                     tit.setFixedHeight(20f);
 
-                    PdfPCell phn = new PdfPCell(new Phrase(String.format("%.2f",Double.parseDouble(phoneNumber))));
+                    PdfPCell phn = new PdfPCell(new Phrase(String.format("%.2f",Double.parseDouble(amount))));
                     phn.setHorizontalAlignment(Element.ALIGN_CENTER);
                     phn.setFixedHeight(20f);
 
