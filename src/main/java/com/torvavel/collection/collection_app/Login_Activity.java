@@ -123,7 +123,7 @@ public class Login_Activity extends AppCompatActivity {
         dialog.setTitle("Add Record");
 
         final EditText name = dialog.findViewById(R.id.username);
-        final EditText add = dialog.findViewById(R.id.pass);
+        final EditText pass = dialog.findViewById(R.id.pass);
         final EditText phn_no = dialog.findViewById(R.id.phn_num);
 
         cur_spinner = dialog.findViewById(R.id.currency_spnr);
@@ -154,7 +154,7 @@ public class Login_Activity extends AppCompatActivity {
 
                 Button bb = findViewById(R.id.signup1);
 
-                if ((name.getText().toString().equals("")) || (add.getText().toString().equals("")) || (phn_no.getText().toString().equals(""))) {
+                if ((name.getText().toString().equals("")) || (pass.getText().toString().equals("")) || (phn_no.getText().toString().equals(""))) {
                     Toast.makeText(Login_Activity.this, "ALL FIELDS ARE MANDATORY", Toast.LENGTH_SHORT).show();
                 }
                 else
@@ -167,7 +167,7 @@ public class Login_Activity extends AppCompatActivity {
 
 
                         String nm = name.getText().toString();
-                        String pas = add.getText().toString();
+                        String pas = pass.getText().toString();
                         String phn = phn_no.getText().toString();
                         String cur = cur_spinner.getSelectedItem().toString();
 
@@ -194,10 +194,10 @@ public class Login_Activity extends AppCompatActivity {
         if (!email_edit.getText().toString().equals("") && !password_edit.getText().toString().equals("")) {
             SharedPreferences sp10 = this.getSharedPreferences("key1", 0);
             String name = sp10.getString("user", "");
-            String mail = sp10.getString("pswd", "");
+            String pswd = sp10.getString("pswd", "");
             String curr = sp10.getString("curr", "");
 
-            if (email_edit.getText().toString().equalsIgnoreCase(name) && password_edit.getText().toString().equalsIgnoreCase(mail)) {
+            if (email_edit.getText().toString().equalsIgnoreCase(name) && password_edit.getText().toString().equalsIgnoreCase(pswd)) {
                 if (saveLoginCheckBox.isChecked()) {
                     loginPrefsEditor.putBoolean("saveLogin", true);
                     loginPrefsEditor.putString("username", email_edit.getText().toString());
@@ -210,7 +210,7 @@ public class Login_Activity extends AppCompatActivity {
 
                 Intent in = new Intent(this, MainActivity.class);
                 in.putExtra("cr", curr);
-                in.putExtra("SavedPass", mail);
+                in.putExtra("SavedPass", pswd);
                 startActivity(in);
                 finish();
             } else {
