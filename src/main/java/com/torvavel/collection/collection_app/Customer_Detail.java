@@ -113,9 +113,8 @@ public class Customer_Detail extends AppCompatActivity {
         final EditText phone = findViewById(R.id.phone);
         final EditText d_coll = findViewById(R.id.d_coll);
         final EditText g_total = findViewById(R.id.g_total);
-        // The button with id Add is used here as the update button, bound to the local named
-        // Delete.
-        Button Delete = findViewById(R.id.Add);
+        // The button with id Add is used here as the update button.
+        Button update = findViewById(R.id.Add);
 
         String[] data = getIntent().getExtras().getStringArray("key");
 
@@ -130,10 +129,10 @@ public class Customer_Detail extends AppCompatActivity {
             g_total.setText(data[5]);
 
         }
-        Delete.setOnClickListener(new View.OnClickListener() {
+        update.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                String del_pos = getIntent().getExtras().getString("key1");
+                String row_id = getIntent().getExtras().getString("key1");
                 String nm = name.getText().toString();
                 String ad = add.getText().toString();
                 String pl = plan.getText().toString();
@@ -148,7 +147,7 @@ public class Customer_Detail extends AppCompatActivity {
                     Toast.makeText(Customer_Detail.this, "Please Fill Name Field", Toast.LENGTH_SHORT)
                             .show();
                 } else {
-                    db.update(Integer.parseInt(del_pos), nm, ad, pl, ph, dc, gtt);
+                    db.update(Integer.parseInt(row_id), nm, ad, pl, ph, dc, gtt);
                     Toast.makeText(Customer_Detail.this, "updated", Toast.LENGTH_SHORT).show();
                 }
 
