@@ -347,7 +347,7 @@ public class Datewise_Record extends AppCompatActivity {
                                     File sd = Environment.getExternalStorageDirectory();
                                     // The file is named after the date text, so exporting the same
                                     // date again replaces the earlier sheet.
-                                    String csvFile = da+".xls";
+                                    String xlsFile = da+".xls";
                                     // Files go to CollectionApp/EXCEL under external storage.
                                     // mkdirs creates any missing parent folders.
                                     File directory = new File(sd.getAbsolutePath(), "/CollectionApp/EXCEL");
@@ -357,7 +357,7 @@ public class Datewise_Record extends AppCompatActivity {
                                     }
                                     try {
 
-                                        File file = new File(directory, csvFile);
+                                        File file = new File(directory, xlsFile);
                                         WorkbookSettings wbSettings = new WorkbookSettings();
                                         // The workbook locale is set explicitly rather than taken
                                         // from the device.
@@ -393,12 +393,12 @@ public class Datewise_Record extends AppCompatActivity {
                                         if (cursor.moveToFirst()) {
                                             do {
                                                 String title = cursor.getString(cursor.getColumnIndex("name"));
-                                                String phoneNumber = cursor.getString(cursor.getColumnIndex("d_record"));
+                                                String amount = cursor.getString(cursor.getColumnIndex("d_record"));
 
 
                                                 // Amounts are written as two-decimal text labels,
                                                 // not numeric cells.
-                                                String ss = String.format("%.2f",Double.parseDouble(phoneNumber));
+                                                String ss = String.format("%.2f",Double.parseDouble(amount));
 
 
 
@@ -525,7 +525,7 @@ public class Datewise_Record extends AppCompatActivity {
                 table.setWidths(columnWidths);
 
                 //Layout
-                Font f = new Font(Font.NORMAL, 14.0f, -16776961);
+                Font f = new Font(Font.NORMAL, 14.0f, android.graphics.Color.BLUE);
 
                 //---- HEADER----
 
@@ -553,13 +553,13 @@ public class Datewise_Record extends AppCompatActivity {
                 if (cursor.moveToFirst()) {
                     do {
                         String title = cursor.getString(cursor.getColumnIndex("name"));
-                        String phoneNumber = cursor.getString(cursor.getColumnIndex("d_record"));
+                        String amount = cursor.getString(cursor.getColumnIndex("d_record"));
 
                         PdfPCell tit=new PdfPCell(new Phrase(title));
                         tit.setHorizontalAlignment(Element.ALIGN_CENTER);
                         tit.setFixedHeight(20.0f);
 
-                        PdfPCell phn=new PdfPCell(new Phrase(String.format("%.2f",Double.parseDouble(phoneNumber))));
+                        PdfPCell phn=new PdfPCell(new Phrase(String.format("%.2f",Double.parseDouble(amount))));
                         phn.setHorizontalAlignment(Element.ALIGN_CENTER);
                         phn.setFixedHeight(20.0f);
 

@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity {
                                     // depends on the WRITE_EXTERNAL_STORAGE permission requested
                                     // in onCreate.
                                     File sd = new File(Environment.getExternalStorageDirectory().toString() + "/CollectionApp/EXCEL");
-                                    String csvFile = "Customer List.xls";
+                                    String xlsFile = "Customer List.xls";
 
                                     File directory = new File(String.valueOf(sd.getAbsoluteFile()));
                                     // The result of mkdirs is not checked; if the folder cannot be
@@ -454,11 +454,11 @@ public class MainActivity extends AppCompatActivity {
 
                                     try {
 
-                                        FileOutputStream fos = openFileOutput(csvFile, Context.MODE_PRIVATE);
-                                        FileOutputStream fos1 = openFileOutput(csvFile, Context.MODE_PRIVATE);
+                                        FileOutputStream fos = openFileOutput(xlsFile, Context.MODE_PRIVATE);
+                                        FileOutputStream fos1 = openFileOutput(xlsFile, Context.MODE_PRIVATE);
 
                                         OutputStreamWriter osw = new OutputStreamWriter(fos1);
-                                        File file = new File(directory, csvFile);
+                                        File file = new File(directory, xlsFile);
                                         WorkbookSettings wbSettings = new WorkbookSettings();
 
                                         wbSettings.setLocale(new Locale("en", "EN"));
@@ -500,9 +500,9 @@ public class MainActivity extends AppCompatActivity {
                                         if (cursor.moveToFirst()) {
                                             do {
                                                 String title = (cursor.getString(cursor.getColumnIndex("name")));
-                                                // Reads the g_total column; it fills the AMOUNT
-                                                // column despite the variable name.
-                                                String phoneNumber = cursor.getString(cursor.getColumnIndex("g_total"));
+                                                // Reads the g_total column, which fills the AMOUNT
+                                                // column.
+                                                String amount = cursor.getString(cursor.getColumnIndex("g_total"));
                                                 String sno = (cursor.getString(cursor.getColumnIndex("id")));
 
                                                 // Data rows start two rows below the top: the cursor
@@ -514,7 +514,7 @@ public class MainActivity extends AppCompatActivity {
                                                 // than counting 1, 2, 3.
                                                 sheet.addCell(new Label(0, i, String.valueOf(sno), cellFormat1));
                                                 sheet.addCell(new Label(1, i, title, cellFormat1));
-                                                sheet.addCell(new Label(2, i, phoneNumber, cellFormat1));
+                                                sheet.addCell(new Label(2, i, amount, cellFormat1));
 
                                             } while (cursor.moveToNext());
                                         }
@@ -740,7 +740,7 @@ public class MainActivity extends AppCompatActivity {
             PdfPTable table = new PdfPTable(2);
             table.setWidthPercentage(55.06692f);
             table.setWidths(new int[]{1, 1});
-            new Font(0, 14, -16776961);
+            new Font(Font.NORMAL, 14, android.graphics.Color.BLUE);
 
             // The title cell spans both columns, forming the first row of the table.
             PdfPCell head = new PdfPCell(new Phrase("List of Customer"));
@@ -766,7 +766,7 @@ public class MainActivity extends AppCompatActivity {
             if (cursor.moveToFirst()) {
                 do {
                     String title = (cursor.getString(cursor.getColumnIndex("name")));
-                    String phoneNumber = cursor.getString(cursor.getColumnIndex("g_total"));
+                    String amount = cursor.getString(cursor.getColumnIndex("g_total"));
                     String sno = (cursor.getString(cursor.getColumnIndex("id")));
                     PdfPCell tit = new PdfPCell(new Phrase(title));
                     tit.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -775,7 +775,7 @@ public class MainActivity extends AppCompatActivity {
                     // non-numeric value throws NumberFormatException, which neither catch clause
                     // below handles, and String.format uses the device locale, so the decimal mark
                     // may be a comma.
-                    PdfPCell phn = new PdfPCell(new Phrase(String.format("%.2f", Double.parseDouble(phoneNumber))));
+                    PdfPCell phn = new PdfPCell(new Phrase(String.format("%.2f", Double.parseDouble(amount))));
                     phn.setHorizontalAlignment(Element.ALIGN_CENTER);
                     phn.setFixedHeight(20);
                     table.addCell(tit);
