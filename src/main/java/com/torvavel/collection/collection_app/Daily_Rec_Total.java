@@ -7,9 +7,6 @@ public  class Daily_Rec_Total {
     double d_total;
 
     public  Daily_Rec_Total ( ){
-
-        // Self-assignment with no effect; d_total stays at its default 0.0.
-        d_total = d_total;
     }
 
     public double  getD_total() {

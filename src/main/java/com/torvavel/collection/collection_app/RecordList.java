@@ -36,9 +36,7 @@ public class RecordList {
         this.d_amt = d_amt;
         this.g_total = g_total;
         this.u_id = u_id;
-        this.op_bal = op_bal;
         this.tran_date = tran_date;
-        this.button_state = button_state;
     }
 
     public int getId() {
@@ -69,16 +67,16 @@ public class RecordList {
         return plan;
     }
 
-    public void setPlan(String h_desc) {
-        this.plan = h_desc;
+    public void setPlan(String plan) {
+        this.plan = plan;
     }
 
     public String getPhone() {
         return phone;
     }
 
-    public void setPhone(String h_note) {
-        this.phone = h_note;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     /**
@@ -89,24 +87,24 @@ public class RecordList {
         return d_amt;
     }
 
-    public void setDaily_Coll(String h_note) {
-        this.d_amt = h_note;
+    public void setDaily_Coll(String d_amt) {
+        this.d_amt = d_amt;
     }
 
     public String getGT_Total() {
         return g_total;
     }
 
-    public void setGT_Total(String h_note) {
-        this.g_total = h_note;
+    public void setGT_Total(String g_total) {
+        this.g_total = g_total;
     }
 
     public String getU_ID() {
         return u_id;
     }
 
-    public void setU_ID(String h_reminder) {
-        this.u_id = h_reminder;
+    public void setU_ID(String u_id) {
+        this.u_id = u_id;
     }
 
     public String getOp_bal(){ return op_bal;}
@@ -125,8 +123,8 @@ public class RecordList {
         return button_state;
     }
 
-    public void setButton_state(String h_date) {
-        this.button_state = h_date;
+    public void setButton_state(String button_state) {
+        this.button_state = button_state;
     }
 
 }
